@@ -168,6 +168,7 @@ public final class RoundWindow extends JInternalFrame implements ListSelectionLi
 			int[] selectedRows = rt.getSelectedRows();
 			rt.rnd.deleteRides(selectedRows);
 			rt.model.fireTableDataChanged();
+			MainWin.fileHandling.dataChanged();
 			MainWin.discipDefPanel.updateTable();
 		}
 	}
@@ -180,6 +181,7 @@ public final class RoundWindow extends JInternalFrame implements ListSelectionLi
 				rt.rnd.getRide(i).setRider(Rider.notDefined);
 			}
 			rt.model.fireTableDataChanged();
+			MainWin.fileHandling.dataChanged();
 		}
 	}
 

@@ -19,9 +19,9 @@ public final class ResultStyle extends Result {
     public ResultStyle(String text) { set(text); }
 
     private void set(String newText) {
-        newText = newText == null ? "" : newText.trim().toUpperCase();
-        mark = newText.isEmpty() || newText.equals(ELIMINATED) ? 0 : Double.parseDouble(newText.replace(',', '.'));
-        text = newText.replace(',', '.');
+        newText = newText.trim().toUpperCase().replace(',', '.');
+        mark = newText.isEmpty() || newText.equals(ELIMINATED) ? 0 : Double.parseDouble(newText);
+        text = newText;
     }
 
     @Override public boolean isAvailable() { return !text.isEmpty(); }

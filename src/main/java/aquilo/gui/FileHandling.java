@@ -3,14 +3,11 @@ package aquilo.gui;
 import aquilo.entity.Competition;
 import aquilo.htmlout.ComputerReadableResults;
 
-import java.awt.GridLayout;
 import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
@@ -56,16 +53,8 @@ public final class FileHandling {
 		JComboBox<String> type = new JComboBox<>(TYPES);
 		JSpinner teams = new JSpinner(new SpinnerNumberModel(10, 1, 99, 1));
 		JSpinner maxTwo = new JSpinner(new SpinnerNumberModel(12, 0, 999, 1));
-		JPanel panel = new JPanel(new GridLayout(0, 2));
-		panel.add(new JLabel("Name"));
-		panel.add(name);
-		panel.add(new JLabel("Type"));
-		panel.add(type);
-		panel.add(new JLabel("Number of teams"));
-		panel.add(teams);
-		panel.add(new JLabel("Start 2 riders per horse at"));
-		panel.add(maxTwo);
-		if (JOptionPane.showConfirmDialog(MainWin.self, panel, "New Competition",
+		Object[] fields = { "Name", name, "Type", type, "Number of teams", teams, "Start 2 riders per horse at", maxTwo };
+		if (JOptionPane.showConfirmDialog(MainWin.self, fields, "New Competition",
 				JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) return;
 		Competition.name = name.getText();
 		TYPE_SETTERS[type.getSelectedIndex()].run();

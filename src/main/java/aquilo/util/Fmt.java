@@ -8,7 +8,6 @@ import java.util.Locale;
 public final class Fmt {
 
     public static String fmt(String s, int width) {
-        if (s == null) s = "";
         return s.length() > width ? s.substring(0, width) : String.format("%-" + width + "s", s);
     }
 

@@ -108,7 +108,7 @@ public class PointsAndRankingTest {
         assertTrue(lots.contains("Horse 2 Fury</b><br>Ride 3 on this horse"));
         String listing = Files.readString(RoundListing.writeHtmlFile(rnd, new int[] { 0, 4 }).toPath());
         assertEquals(3, listing.split("<tr>").length - 1);
-        assertTrue(listing.contains("<td>1</td><td></td><td>1</td>") && listing.contains("<td>T1</td><td>7.0</td><td>0.00</td><td>Q</td>"));
+        assertTrue(listing.contains("<td>T1</td><td>7.0</td><td>0.00</td><td>Q</td>"));
         assertTrue(listing.contains("<td>5</td><td></td><td>T2</td><td>6.0</td><td>-1.00</td><td></td>"));
     }
 

@@ -2,6 +2,7 @@ package aquilo.entity;
 
 import static org.junit.Assert.*;
 
+import aquilo.gui.MainWin;
 import aquilo.util.Lang;
 
 import java.io.ByteArrayOutputStream;
@@ -79,22 +80,24 @@ public class CompetitionTest {
     }
 
     @Test
-    public void printoutsShowRidersAndRides() {
+    public void printOptionPrintsRidersAndRides() throws Exception {
         Competition.createEmptyCompetition(2, 4);
         Competition.getRider(2).setLastName("Kramer");
         Round rnd = Competition.disciplines[2].getRound(0);
         rnd.createRides();
         rnd.setHorseName(0, "Blitz");
         ride(rnd, 0, 3, "6.5");
+        File file = File.createTempFile("aquilo", ".xml");
+        Competition.writeAsXml(file);
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            Competition.printTeamsWithRiders(true);
-            Competition.printAllRounds(true);
+            MainWin.main(new String[] { "--print", file.getPath() });
         } finally {
             System.setOut(console);
         }
+        file.delete();
         String s = printed.toString();
         assertTrue(s, s.contains("Jumping 1       1 Blitz          6.5") && s.contains("  3 Kramer                     1 Blitz"));
     }

@@ -239,12 +239,12 @@ public final class Competition {
     public static void readFromXml(File file)
     throws Exception
     {
-        org.dom4j.io.SAXReader reader = new org.dom4j.io.SAXReader();
+        SAXReader reader = new SAXReader();
         // no DOCTYPE, so no external entities are resolved
         reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        org.dom4j.Document doc = reader.read(file);
+        Document doc = reader.read(file);
 
-        org.dom4j.Element root = doc.getRootElement();
+        Element root = doc.getRootElement();
         System.out.println("Reading competition from " + file.getAbsolutePath());
         name = root.elementText("name");
         setTypeFromString(root.attributeValue("type"));
@@ -295,7 +295,7 @@ public final class Competition {
             case CHIU:
                 setTypeCHIU();
                 break;
-            case "WUEC":
+            case WUEC:
                 setTypeWUEC();
                 break;
             case CHU_GER:

@@ -26,7 +26,7 @@ public final class Team extends RankedObject implements ResultToPoints {
 
     ArrayList<Rider> riders;
 
-    public Team() { riders = new ArrayList<Rider>(3); }
+    public Team() { riders = new ArrayList<>(Competition.ridersPerTeam); }
     public Team(String name, String abbrev) {
         this();
         this.name = name;

@@ -104,7 +104,7 @@ public final class ComputerReadableResults extends HtmlOutput {
 		out.print(jsonOutput);
 
 		out.close();
-		return jo.toString(4);
+		return jsonOutput;
 	}
 
 

@@ -56,13 +56,7 @@ public final class RoundWindow extends JInternalFrame implements ListSelectionLi
 		
 		rt = new RidesTable(rnd);
 		rt.getSelectionModel().addListSelectionListener(this);
-        rt.getModel().addTableModelListener(e -> {
-            try {
-                updateMissingDrawSlipsLabel();
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        rt.getModel().addTableModelListener(e -> updateMissingDrawSlipsLabel());
 		sp = new JScrollPane(rt);
 
 		

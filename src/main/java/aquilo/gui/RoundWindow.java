@@ -227,7 +227,7 @@ public final class RoundWindow extends JInternalFrame implements ListSelectionLi
      * Beschriftet den Missing-Slips-Header mit den gewählten/fehlenden Teams.
      */
     private void updateMissingDrawSlipsLabel() {
-		Set<String> allTeams = new HashSet<>();
+		Set<String> missingSlips = new HashSet<>();
 		List<Rider> ridersOfRound;
 
 		if (rt.rnd.isFirstRound()) {
@@ -242,26 +242,26 @@ public final class RoundWindow extends JInternalFrame implements ListSelectionLi
 			for (Rider r : ridersOfRound) {
 				String team = r.getTeam().abbreviation;
 				if (team != null && !team.isEmpty()) {
-					allTeams.add(team);
+					missingSlips.add(team);
 				}
 			}
 
 		} else {
 			// Other rounds, all qualifiers should be present
 			for (Rider r : ridersOfRound) {
-				String rider = Integer.toString(r.bootNo);
-			    allTeams.add(rider);
+				String bootNo = Integer.toString(r.bootNo);
+			    missingSlips.add(bootNo);
 			}
 		}
 
-		Set<String> presentTeams = new HashSet<>();
+		Set<String> drawnSlips = new HashSet<>();
 		if (rt.rnd.isFirstRound()) {
 			for (int i = 0; i < rt.rnd.noOfRides(); i++) {
 				Rider r = rt.rnd.getRide(i).getRider();
 				if (r != null && r != Rider.notDefined) {
 					String team = r.getTeam().abbreviation;
 					if (team != null && !team.isEmpty()) {
-						presentTeams.add(team);
+						drawnSlips.add(team);
 					}
 				}
 			}
@@ -269,25 +269,25 @@ public final class RoundWindow extends JInternalFrame implements ListSelectionLi
 			for (int i = 0; i < rt.rnd.noOfRides(); i++) {
 				Rider r = rt.rnd.getRide(i).getRider();
 				if (r != null && r != Rider.notDefined) {
-					String rider = Integer.toString(r.bootNo);
-					presentTeams.add(rider);
+					String bootNo = Integer.toString(r.bootNo);
+					drawnSlips.add(bootNo);
 				}
 			}
 		}
 
-		allTeams.removeAll(presentTeams);
+		missingSlips.removeAll(drawnSlips);
 
-		if (allTeams.isEmpty()) {
+		if (missingSlips.isEmpty()) {
             missingDrawSlipsPnl.setVisible(false);
         } else {
 				missingDrawSlipsPnl.removeAll();
 				JLabel prefix = new JLabel(Lang.t("Missing Drawing Slips: "));
 				missingDrawSlipsPnl.add(prefix);
 				if (rt.rnd.isFirstRound()) {
-					missingDrawSlipsLbl.setText(String.join(", ", allTeams));
+					missingDrawSlipsLbl.setText(String.join(", ", missingSlips));
 					missingDrawSlipsPnl.add(missingDrawSlipsLbl);
 				} else {
-					for (String bootNo : allTeams) {
+					for (String bootNo : missingSlips) {
 						String name = Competition.findRiderByBootNo(Integer.parseInt(bootNo)).fullName();
 
 						JLabel chip = createHoverChip(bootNo, name);
